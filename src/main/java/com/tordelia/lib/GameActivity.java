@@ -144,6 +144,7 @@ public class GameActivity extends Cocos2dxActivity implements
 					AppConnect.getInstance(mContext).initPopAd(mContext);
 
 					break;
+				case SHOW_SPOT_AD:
 				case 18:
 					// 插屏广告
 					if (shenhe.equals("false")) {

@@ -18,7 +18,8 @@ public class PayHandler {
 
 			@Override
 			public void run() {
-
+				// 没有支付渠道，购买一律失败
+				GameHandler.onBuyFail(productId);
 			}
 		});
 	}
