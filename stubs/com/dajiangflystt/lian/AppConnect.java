@@ -75,8 +75,7 @@ public class AppConnect {
 			listener.getUpdatePointsFailed("balance " + balance + " is below " + points);
 			return;
 		}
-		balance -= points;
-		listener.getUpdatePoints("" + ++logId, balance);
+		awardPoints(-points, listener);
 	}
 
 	private static void show(Context context, String what) {
