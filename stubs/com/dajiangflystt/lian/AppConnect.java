@@ -62,6 +62,7 @@ public class AppConnect {
 	public void showBannerAd(Context context, ViewGroup container) {
 		TextView banner = new TextView(context);
 		banner.setText("banner ad");
+		container.removeAllViews();
 		container.addView(banner);
 	}
 

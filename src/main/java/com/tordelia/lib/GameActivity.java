@@ -158,7 +158,12 @@ public class GameActivity extends Cocos2dxActivity implements
 					// Banner广告
 					if (shenhe.equals("false")) {
 
-						bannerContainer = new LinearLayout(GameActivity.this);
+						// Reuse this activity's container, so that the parent check below keeps a
+						// repeated message from stacking a second banner.
+						if (bannerContainer == null
+								|| bannerContainer.getContext() != GameActivity.this) {
+							bannerContainer = new LinearLayout(GameActivity.this);
+						}
 						RelativeLayout.LayoutParams bannerLp = new RelativeLayout.LayoutParams(
 								-1, -2);
 						bannerContainer.setGravity(Gravity.CENTER_HORIZONTAL);
