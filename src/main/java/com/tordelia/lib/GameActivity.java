@@ -260,10 +260,10 @@ public class GameActivity extends Cocos2dxActivity implements
 
 	// 展示广告
 
-	public static void showAdStatic(int x) {
+	public static void showAdStatic(int msgId) {
 		// Only valid once onCreate has assigned the handler.
 		Message msg = handler.obtainMessage();
-		msg.what = x;
+		msg.what = msgId;
 		handler.sendMessage(msg);
 	}
 	
@@ -274,14 +274,14 @@ public class GameActivity extends Cocos2dxActivity implements
 	}
 
 	@Override
-	public void getUpdatePoints(String arg0, int arg1) {
+	public void getUpdatePoints(String logId, int balance) {
 		// Points-wall callback after a spend or award; forwards the log id and balance to the
 		// native library.
-		pointsBalanceChange(arg0, arg1,configOnLine);
+		pointsBalanceChange(logId, balance,configOnLine);
 	}
 
 	@Override
-	public void getUpdatePointsFailed(String arg0) {
+	public void getUpdatePointsFailed(String reason) {
 		
 	}
 }
