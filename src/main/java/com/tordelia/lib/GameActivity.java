@@ -164,22 +164,18 @@ public class GameActivity extends Cocos2dxActivity implements
 								|| bannerContainer.getContext() != GameActivity.this) {
 							bannerContainer = new LinearLayout(GameActivity.this);
 						}
-						RelativeLayout.LayoutParams bannerLp = new RelativeLayout.LayoutParams(
-								-1, -2);
 						bannerContainer.setGravity(Gravity.CENTER_HORIZONTAL);
 
 						AppConnect.getInstance(mContext).showBannerAd(mContext,
 								bannerContainer);
 
-						// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the banner spans the width
-						// at its own height, pinned to the bottom.
-						FrameLayout.LayoutParams bannerCount = new FrameLayout.LayoutParams(
-								-1, -2);
-						bannerCount.gravity = Gravity.BOTTOM;
+						FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(
+								FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+						bannerParams.gravity = Gravity.BOTTOM;
 
 						if (bannerContainer.getParent() == null) {
 
-							addContentView(bannerContainer, bannerCount);
+							addContentView(bannerContainer, bannerParams);
 						}
 					}
 
