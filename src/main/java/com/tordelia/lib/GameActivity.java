@@ -130,7 +130,7 @@ public class GameActivity extends Cocos2dxActivity implements
 					AppConnect.getInstance(mContext).initPopAd(mContext);
 					// Same setup as case 12, then also reports a zero balance and the
 					// IS_WHITE_USER value to the native side.
-					GameHandler.pointsChange("" + 0, 0, shenhe);
+					GameHandler.pointsChange("0", 0, shenhe);
 
 					break;
 				case 12:

@@ -51,12 +51,12 @@ public class GameHandler {
 		});
     }
     
-	public static native void pointsBalanceChange(String prompt, int point, String productId);
-	public static void pointsChange(final String prompt, final int point, final String productId) {
+	public static native void pointsBalanceChange(String logId, int balance, String onlineConfig);
+	public static void pointsChange(final String logId, final int balance, final String onlineConfig) {
 		mGLView.queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				pointsBalanceChange(prompt, point, productId);
+				pointsBalanceChange(logId, balance, onlineConfig);
 			}
 		});
 	}

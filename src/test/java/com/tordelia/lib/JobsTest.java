@@ -72,8 +72,8 @@ public class JobsTest {
 		}
 
 		@Implementation
-		protected static void pointsBalanceChange(String prompt, int point, String productId) {
-			record("points " + prompt + " " + point + " " + productId);
+		protected static void pointsBalanceChange(String logId, int balance, String onlineConfig) {
+			record("points " + logId + " " + balance + " " + onlineConfig);
 		}
 
 		@Implementation
